@@ -144,42 +144,42 @@ public final class PowerUp extends GameObject {
 
    private boolean applyEffect() {
       // Nothing is picked up while the player state is 0 or 6.
-      if(Game.player.state != 0 && Game.player.state != 6) {
-         if(super.collidesWith(Game.player)) {
+      if(Game.hero.state != 0 && Game.hero.state != 6) {
+         if(super.collidesWith(Game.hero)) {
             switch(this.kind) {
             case 0:
-               Game.player.scoreValue += this.amount;
+               Game.hero.scoreValue += this.amount;
                // Capping at 30 keeps the doubled value at 60 or less, so it fits the byte.
-               if(Game.player.scoreValue > 30) {
-                  Game.player.scoreValue = 30;
+               if(Game.hero.scoreValue > 30) {
+                  Game.hero.scoreValue = 30;
                }
 
-               Game.bonusAmount = (byte)(Game.player.scoreValue * 2);
+               Game.heroEnergy = (byte)(Game.hero.scoreValue * 2);
                break;
             case 1:
-               if(Game.powerLevel < 5) {
-                  Game.powerLevel += this.amount;
+               if(Game.lives < 5) {
+                  Game.lives += this.amount;
                }
                break;
             case 2:
-               Game.player.advanceStage();
+               Game.hero.advanceStage();
                break;
             case 3:
             case 4:
                Game.bombCount += this.amount;
                break;
             case 5:
-               Game.weaponMode = 1;
-               Game.player.updatePartStats();
+               Game.subWeapon = 1;
+               Game.hero.updatePartStats();
                break;
             case 6:
-               Game.weaponMode = 2;
-               Game.player.updatePartStats();
+               Game.subWeapon = 2;
+               Game.hero.updatePartStats();
                break;
             case 7:
-               Game.weaponMode = 3;
+               Game.subWeapon = 3;
                // Unlike kinds 5 and 6, this kind does not call updatePartStats.
-               Game.shieldTimer = 120;
+               Game.shieldTime = 120;
             }
 
             return true;

@@ -1,0 +1,385 @@
+import java.util.Random;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game canvas. Its own thread runs the loop at about 15 ticks a second; it shows the main
+ * menu, plays the stages and keeps the state that the units, bullets and pickups share. Field
+ * positions are in hundredths of a pixel, as in GameObject.
+ */
+public final class Game extends Canvas implements Runnable {
+    private static final int TICK_MILLIS = 66;
+    // Ticks of a wave per unit of its length row, so that a stage lasts a few minutes.
+    private static final int WAVE_UNIT = 8;
+    // Ticks between the units of one row, and per unit of a row's delay.
+    private static final int SPAWN_GAP = 5;
+    private static final int DELAY_UNIT = 10;
+    // Ticks an exploding unit or hero shows before it is freed or comes back.
+    private static final int EXPLOSION_TICKS = 8;
+    private static final int HERO_EXPLOSION_TICKS = 15;
+    private static final int CONTACT_GUARD_TICKS = 5;
+
+    public static Enemy hero;
+    public static int heroEnergy;
+    public static int lives;
+    public static int subWeapon;
+    public static int shieldTime;
+    public static int weaponType;
+    public static int weaponLevel;
+    public static int fireRate;
+    public static int thrusterFrame;
+    public static Drawable[] subWeaponSprites;
+    public static Drawable shieldSprite;
+    public static boolean bcOption;
+    public static boolean hardMode;
+    public static int heroCounter;
+    public static int startTimer;
+    public static int collisionGuard;
+    public static Bullet[] heroBullets = new Bullet[40];
+    public static Bullet[] enemyBullets = new Bullet[60];
+    public static int heroBulletCount;
+    public static int enemyBulletCount;
+    public static int frameCounter;
+    public static int bombCount;
+
+    static Enemy[] enemies = new Enemy[30];
+    static int stage;
+    // The label shown when a boss is down (15 stage clear, 20 victory), 0 while none is.
+    static int message;
+
+    private static final Random random = new Random();
+    private static byte[][][] waves;
+    private static int wave;
+    private static int waveTick;
+
+    final GameMIDlet midlet;
+    boolean playing;
+    boolean inProgress;
+    boolean paused;
+    int menuIndex;
+    // One bit for each game action held down.
+    private int keys;
+    private final Drawable[] unitSprites = new Drawable[14];
+    private Drawable heroSprite;
+    private final Drawable explosion = new Drawable(20, 20, 0xFF8000);
+
+    public Game(GameMIDlet midlet) {
+        this.midlet = midlet;
+        setFullScreenMode(true);
+        for (int kind = 0; kind < unitSprites.length; kind++) {
+            int[] stats = GameObject.getUnitStats((byte) kind);
+            unitSprites[kind] = new Drawable(stats[0] * 2, stats[1] * 2, 0xE04040);
+        }
+        subWeaponSprites = new Drawable[]{new Drawable(8, 6, 0x40C0FF), new Drawable(8, 6, 0x40FF80),
+                new Drawable(8, 6, 0xFFFFFF)};
+        shieldSprite = new Drawable(32, 28, 0x4040A0);
+        new Thread(this).start();
+    }
+
+    public static int random(int min, int max) {
+        return min + nextRandom() % (max - min + 1);
+    }
+
+    public static int nextRandom() {
+        return random.nextInt() >>> 1;
+    }
+
+    // The integer square root, by Newton's method.
+    public static int sqrt(int value) {
+        if (value <= 0) {
+            return 0;
+        }
+        int root = value;
+        int next = (root + 1) / 2;
+        while (next < root) {
+            root = next;
+            next = (root + value / root) / 2;
+        }
+        return root;
+    }
+
+    public static void spawnEnemy(int mode, byte kind, int x, int y, boolean descending) {
+        addEnemy(new Enemy(mode, kind, x, y, descending));
+    }
+
+    private static void addEnemy(Enemy enemy) {
+        for (int i = 0; i < enemies.length; i++) {
+            if (enemies[i] == null) {
+                enemies[i] = enemy;
+                return;
+            }
+        }
+    }
+
+    // The hero's scoreValue is its health; at 0 or below it explodes and a life is lost.
+    public static void damageHero(int damage) {
+        hero.scoreValue -= damage;
+        heroEnergy = hero.scoreValue * 2;
+        if (hero.scoreValue <= 0) {
+            lives--;
+            hero.state = 6;
+            hero.frame = 0;
+        }
+    }
+
+    // An enemy's scoreValue is its health; at 0 or below it explodes and its cooldown scores.
+    public static void damageEnemy(Enemy enemy, int damage) {
+        enemy.scoreValue -= damage;
+        if (enemy.scoreValue <= 0) {
+            enemy.state = 6;
+            enemy.frame = 0;
+            heroCounter += enemy.cooldown;
+            if (enemy.mode >= 21 && enemy.mode <= 23) {
+                message = stage < 3 ? 15 : 20;
+            }
+        }
+    }
+
+    void newGame() {
+        hero = new Enemy(30, 160);
+        heroSprite = new Drawable(hero.offsetX / 50, hero.offsetY / 50, 0x40A0FF);
+        frameCounter = 0;
+        collisionGuard = 0;
+        startStage(1);
+        inProgress = true;
+        playing = true;
+        paused = false;
+    }
+
+    private void startStage(int number) {
+        stage = number;
+        waves = GameTables.loadStage(number);
+        wave = 0;
+        waveTick = 0;
+        message = 0;
+        startTimer = 20;
+        for (int i = 0; i < enemies.length; i++) {
+            enemies[i] = null;
+        }
+        for (int i = 0; i < heroBullets.length; i++) {
+            heroBullets[i] = null;
+        }
+        for (int i = 0; i < enemyBullets.length; i++) {
+            enemyBullets[i] = null;
+        }
+        heroBulletCount = 0;
+        enemyBulletCount = 0;
+    }
+
+    private void endGame() {
+        inProgress = false;
+        playing = false;
+    }
+
+    public void run() {
+        while (true) {
+            long start = System.currentTimeMillis();
+            step();
+            repaint();
+            long rest = TICK_MILLIS - (System.currentTimeMillis() - start);
+            try {
+                Thread.sleep(rest > 10 ? rest : 10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private synchronized void step() {
+        if (playing && !paused && message == 0) {
+            tick();
+        }
+    }
+
+    // One tick of play.
+    void tick() {
+        frameCounter++;
+        if (collisionGuard > 0) {
+            collisionGuard--;
+        }
+        if (hero.landed > 0) {
+            hero.landed--;
+        }
+        if (hero.hidden > 0) {
+            hero.hidden--;
+        }
+        if (startTimer > 0) {
+            startTimer--;
+        } else {
+            spawnWave();
+        }
+        moveHero();
+        for (int i = 0; i < enemies.length; i++) {
+            Enemy enemy = enemies[i];
+            if (enemy == null) {
+                continue;
+            }
+            enemy.update();
+            if (collisionGuard == 0 && enemy.state == 1 && enemy.collidesWith(hero)) {
+                collisionGuard = CONTACT_GUARD_TICKS;
+            }
+            if (enemy.state == 0 || (enemy.state == 6 && ++enemy.frame >= EXPLOSION_TICKS)) {
+                enemies[i] = null;
+            }
+        }
+        for (int i = 0; i < heroBullets.length; i++) {
+            if (heroBullets[i] != null) {
+                heroBullets[i].update(i);
+            }
+        }
+        for (int i = 0; i < enemyBullets.length; i++) {
+            if (enemyBullets[i] != null) {
+                enemyBullets[i].update(i);
+            }
+        }
+    }
+
+    // Rows are {mode, count, kind} or {mode, count, kind, delay}; kind -1 is a random small kind.
+    private void spawnWave() {
+        if (wave >= waves.length) {
+            return;
+        }
+        byte[][] rows = waves[wave];
+        for (int r = 1; r < rows.length; r++) {
+            int t = waveTick - (rows[r].length > 3 ? rows[r][3] * DELAY_UNIT : 0);
+            if (t >= 0 && t % SPAWN_GAP == 0 && t / SPAWN_GAP < rows[r][1]) {
+                byte kind = rows[r][2] == -1 ? (byte) random(0, 5) : rows[r][2];
+                addEnemy(new Enemy(rows[r][0], kind));
+            }
+        }
+        if (++waveTick >= rows[0][0] * WAVE_UNIT) {
+            wave++;
+            waveTick = 0;
+        }
+    }
+
+    private void moveHero() {
+        if (hero.state == 6) {
+            if (++hero.frame >= HERO_EXPLOSION_TICKS) {
+                if (lives > 0) {
+                    hero.state = 5;
+                    hero.scoreValue = 30;
+                    heroEnergy = hero.scoreValue * 2;
+                    hero.landed = 40;
+                } else {
+                    endGame();
+                }
+            }
+            return;
+        }
+        // The hero's table speed is 2 pixels; it moves three times that a tick.
+        int stepX = hero.speedX * 3;
+        int stepY = hero.speedY * 3;
+        if ((keys & (1 << LEFT)) != 0) {
+            hero.x -= stepX;
+        }
+        if ((keys & (1 << RIGHT)) != 0) {
+            hero.x += stepX;
+        }
+        if ((keys & (1 << UP)) != 0) {
+            hero.y -= stepY;
+        }
+        if ((keys & (1 << DOWN)) != 0) {
+            hero.y += stepY;
+        }
+        hero.x = Math.max(hero.offsetX, Math.min(24000 - hero.offsetX, hero.x));
+        hero.y = Math.max(hero.offsetY, Math.min(32000 - hero.offsetY, hero.y));
+        if (frameCounter % fireRate == 0) {
+            hero.animate();
+        }
+    }
+
+    // Arrows and the number keys 2, 4, 6, 8 and 5 give the same game actions.
+    private int action(int keyCode) {
+        switch (keyCode) {
+            case KEY_NUM2:
+                return UP;
+            case KEY_NUM8:
+                return DOWN;
+            case KEY_NUM4:
+                return LEFT;
+            case KEY_NUM6:
+                return RIGHT;
+            case KEY_NUM5:
+                return FIRE;
+        }
+        try {
+            return getGameAction(keyCode);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        int action = action(keyCode);
+        if (!playing) {
+            if (action == UP) {
+                menuIndex = (menuIndex + GameTables.sequence.length - 1) % GameTables.sequence.length;
+            } else if (action == DOWN) {
+                menuIndex = (menuIndex + 1) % GameTables.sequence.length;
+            } else if (action == FIRE && GameTables.sequence[menuIndex] == 0) {
+                newGame();
+            }
+        } else if (message != 0) {
+            // Any key leaves the stage clear or victory text.
+            if (message == 15) {
+                startStage(stage + 1);
+            } else {
+                endGame();
+            }
+        } else {
+            keys |= 1 << action;
+        }
+        repaint();
+    }
+
+    protected void keyReleased(int keyCode) {
+        keys &= ~(1 << action(keyCode));
+    }
+
+    protected void paint(Graphics g) {
+        int width = getWidth();
+        int height = getHeight();
+        g.setColor(0x000000);
+        g.fillRect(0, 0, width, height);
+        if (!playing) {
+            int top = (height - GameTables.sequence.length * 30) / 2;
+            for (int i = 0; i < GameTables.sequence.length; i++) {
+                g.setColor(i == menuIndex ? 0xFFFF00 : 0xFFFFFF);
+                g.drawString(GameTables.label(GameTables.sequence[i]), width / 2, top + i * 30,
+                        Graphics.TOP | Graphics.HCENTER);
+            }
+            return;
+        }
+        for (int i = 0; i < enemies.length; i++) {
+            Enemy enemy = enemies[i];
+            if (enemy != null) {
+                enemy.draw(g, enemy.state == 6 ? explosion : unitSprites[enemy.kind]);
+            }
+        }
+        hero.draw(g, hero.state == 6 ? explosion : heroSprite);
+        drawBullets(g, heroBullets, 0xFFFF40);
+        drawBullets(g, enemyBullets, 0xFF60FF);
+        g.setColor(0xFFFFFF);
+        g.drawString(new StringBuffer("E:").append(heroEnergy).append(" L:").append(lives)
+                .append(" S:").append(heroCounter).append(" B:").append(bombCount).toString(),
+                2, 2, Graphics.TOP | Graphics.LEFT);
+        if (message != 0) {
+            g.drawString(GameTables.label(message), width / 2, height / 2 - 20,
+                    Graphics.TOP | Graphics.HCENTER);
+            g.drawString(GameTables.label(11), width / 2, height / 2 + 10,
+                    Graphics.TOP | Graphics.HCENTER);
+        }
+    }
+
+    private static void drawBullets(Graphics g, Bullet[] bullets, int color) {
+        g.setColor(color);
+        for (int i = 0; i < bullets.length; i++) {
+            Bullet bullet = bullets[i];
+            if (bullet != null) {
+                g.fillRect((bullet.x - bullet.offsetX) / 100, (bullet.y - bullet.offsetY) / 100,
+                        bullet.offsetX / 50, bullet.offsetY / 50);
+            }
+        }
+    }
+}
