@@ -436,6 +436,7 @@ public final class Enemy
             case 13:
                 frame++;
                 x -= speedX;
+                y += speedY;
 
                 if (isOutOfBoundsSides(7)) { // free if out of bounds
                     state = 0;
@@ -535,7 +536,7 @@ public final class Enemy
                     if (frame % 3 == 0) {
                         // This uses parts[2], so the unit needs at least three parts, as type 13
                         // has.
-                        spawnAirShot(0, 2, -1, 0);
+                        spawnGroundShot(0, 2, -1, 0);
                     }
                     if (frame % 7 == 0) {
                         fireArc(0, 1, null);
