@@ -18,6 +18,8 @@ public final class Game extends Canvas implements Runnable {
     private static final int EXPLOSION_TICKS = 8;
     private static final int HERO_EXPLOSION_TICKS = 15;
     private static final int CONTACT_GUARD_TICKS = 5;
+    // A bomb's damage to every live unit: small units die, bosses survive it.
+    private static final int BOMB_DAMAGE = 100;
 
     public static Enemy hero;
     public static int heroEnergy;
@@ -43,6 +45,7 @@ public final class Game extends Canvas implements Runnable {
     public static int bombCount;
 
     static Enemy[] enemies = new Enemy[30];
+    static PowerUp[] powerUps = new PowerUp[10];
     static int stage;
     // The label shown when a boss is down (15 stage clear, 20 victory), 0 while none is.
     static int message;
@@ -62,6 +65,7 @@ public final class Game extends Canvas implements Runnable {
     private final Drawable[] unitSprites = new Drawable[14];
     private Drawable heroSprite;
     private final Drawable explosion = new Drawable(20, 20, 0xFF8000);
+    private final Drawable[] powerUpSprites = new Drawable[8];
 
     public Game(GameMIDlet midlet) {
         this.midlet = midlet;
@@ -73,6 +77,11 @@ public final class Game extends Canvas implements Runnable {
         subWeaponSprites = new Drawable[]{new Drawable(8, 6, 0x40C0FF), new Drawable(8, 6, 0x40FF80),
                 new Drawable(8, 6, 0xFFFFFF)};
         shieldSprite = new Drawable(32, 28, 0x4040A0);
+        int[] colors = {0x40FF40, 0xFF40A0, 0xFFA000, 0xC0C0C0, 0x808080, 0x40C0FF, 0x40FF80, 0x8080FF};
+        for (int kind = 0; kind < powerUpSprites.length; kind++) {
+            PowerUp sample = new PowerUp(0, 0, kind, 0);
+            powerUpSprites[kind] = new Drawable(sample.offsetX / 50, sample.offsetY / 50, colors[kind]);
+        }
         new Thread(this).start();
     }
 
@@ -129,14 +138,35 @@ public final class Game extends Canvas implements Runnable {
             enemy.state = 6;
             enemy.frame = 0;
             heroCounter += enemy.cooldown;
+            // Mid-bosses and bosses always drop a pickup, other units one kill in six.
+            if (enemy.kind == 6 || enemy.kind == 8 || (enemy.kind >= 11 && enemy.kind <= 13)
+                    || nextRandom() % 6 == 0) {
+                int kind = random(0, 7);
+                addPowerUp(new PowerUp(enemy.x, enemy.y, kind, kind == 0 ? 10 : kind == 3 ? 3 : 1));
+            }
             if (enemy.mode >= 21 && enemy.mode <= 23) {
                 message = stage < 3 ? 15 : 20;
             }
         }
     }
 
+    private static void addPowerUp(PowerUp powerUp) {
+        for (int i = 0; i < powerUps.length; i++) {
+            if (powerUps[i] == null) {
+                powerUps[i] = powerUp;
+                return;
+            }
+        }
+    }
+
     void newGame() {
         hero = new Enemy(30, 160);
+        bombCount = 0;
+        subWeapon = 0;
+        shieldTime = 0;
+        for (int i = 0; i < powerUps.length; i++) {
+            powerUps[i] = null;
+        }
         heroSprite = new Drawable(hero.offsetX / 50, hero.offsetY / 50, 0x40A0FF);
         frameCounter = 0;
         collisionGuard = 0;
@@ -197,6 +227,9 @@ public final class Game extends Canvas implements Runnable {
         if (collisionGuard > 0) {
             collisionGuard--;
         }
+        if (shieldTime > 0) {
+            shieldTime--;
+        }
         if (hero.landed > 0) {
             hero.landed--;
         }
@@ -232,6 +265,31 @@ public final class Game extends Canvas implements Runnable {
                 enemyBullets[i].update(i);
             }
         }
+        for (int i = 0; i < powerUps.length; i++) {
+            if (powerUps[i] != null) {
+                powerUps[i].update();
+                if (powerUps[i].state == 0) {
+                    powerUps[i] = null;
+                }
+            }
+        }
+    }
+
+    // Key 9: every live unit takes a bomb's damage and the enemy bullets are cleared.
+    private void bomb() {
+        if (bombCount <= 0) {
+            return;
+        }
+        bombCount--;
+        for (int i = 0; i < enemies.length; i++) {
+            if (enemies[i] != null && enemies[i].state == 1) {
+                damageEnemy(enemies[i], BOMB_DAMAGE);
+            }
+        }
+        for (int i = 0; i < enemyBullets.length; i++) {
+            enemyBullets[i] = null;
+        }
+        enemyBulletCount = 0;
     }
 
     // Rows are {mode, count, kind} or {mode, count, kind, delay}; kind -1 is a random small kind.
@@ -328,6 +386,9 @@ public final class Game extends Canvas implements Runnable {
                 endGame();
             }
         } else {
+            if (keyCode == KEY_NUM9) {
+                bomb();
+            }
             keys |= 1 << action;
         }
         repaint();
@@ -360,6 +421,14 @@ public final class Game extends Canvas implements Runnable {
         hero.draw(g, hero.state == 6 ? explosion : heroSprite);
         drawBullets(g, heroBullets, 0xFFFF40);
         drawBullets(g, enemyBullets, 0xFF60FF);
+        for (int i = 0; i < powerUps.length; i++) {
+            PowerUp powerUp = powerUps[i];
+            if (powerUp != null) {
+                powerUp.render(g, powerUpSprites[powerUp.kind]);
+            }
+        }
+        // PowerUp.render leaves a clip set after showing a collected amount.
+        g.setClip(0, 0, width, height);
         g.setColor(0xFFFFFF);
         g.drawString(new StringBuffer("E:").append(heroEnergy).append(" L:").append(lives)
                 .append(" S:").append(heroCounter).append(" B:").append(bombCount).toString(),
