@@ -199,6 +199,7 @@ public final class Game extends Canvas implements Runnable {
     private void endGame() {
         inProgress = false;
         playing = false;
+        midlet.gameEnded(heroCounter);
     }
 
     public void run() {
@@ -375,8 +376,16 @@ public final class Game extends Canvas implements Runnable {
                 menuIndex = (menuIndex + GameTables.sequence.length - 1) % GameTables.sequence.length;
             } else if (action == DOWN) {
                 menuIndex = (menuIndex + 1) % GameTables.sequence.length;
-            } else if (action == FIRE && GameTables.sequence[menuIndex] == 0) {
-                newGame();
+            } else if (action == FIRE) {
+                int item = GameTables.sequence[menuIndex];
+                if (item == 0) {
+                    newGame();
+                } else if (item == 1) {
+                    // Continue resumes the game in progress, and does nothing without one.
+                    playing = inProgress;
+                } else {
+                    midlet.menu(item);
+                }
             }
         } else if (message != 0) {
             // Any key leaves the stage clear or victory text.
@@ -385,6 +394,11 @@ public final class Game extends Canvas implements Runnable {
             } else {
                 endGame();
             }
+        } else if (keyCode == -6) {
+            // The left soft key returns to the menu and keeps the game for Continue.
+            playing = false;
+        } else if (keyCode == -7) {
+            paused = !paused;
         } else {
             if (keyCode == KEY_NUM9) {
                 bomb();
