@@ -108,15 +108,22 @@ public final class Game extends Canvas implements Runnable {
     }
 
     public static void spawnEnemy(int mode, byte kind, int x, int y, boolean descending) {
-        addEnemy(new Enemy(mode, kind, x, y, descending));
+        place(enemies, new Enemy(mode, kind, x, y, descending));
     }
 
-    private static void addEnemy(Enemy enemy) {
-        for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i] == null) {
-                enemies[i] = enemy;
+    // Puts item into the first free slot; with none free it is dropped.
+    private static void place(Object[] slots, Object item) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == null) {
+                slots[i] = item;
                 return;
             }
+        }
+    }
+
+    private static void clear(Object[] slots) {
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = null;
         }
     }
 
@@ -142,19 +149,10 @@ public final class Game extends Canvas implements Runnable {
             if (enemy.kind == 6 || enemy.kind == 8 || (enemy.kind >= 11 && enemy.kind <= 13)
                     || nextRandom() % 6 == 0) {
                 int kind = random(0, 7);
-                addPowerUp(new PowerUp(enemy.x, enemy.y, kind, kind == 0 ? 10 : kind == 3 ? 3 : 1));
+                place(powerUps, new PowerUp(enemy.x, enemy.y, kind, kind == 0 ? 10 : kind == 3 ? 3 : 1));
             }
             if (enemy.mode >= 21 && enemy.mode <= 23) {
                 message = stage < 3 ? 15 : 20;
-            }
-        }
-    }
-
-    private static void addPowerUp(PowerUp powerUp) {
-        for (int i = 0; i < powerUps.length; i++) {
-            if (powerUps[i] == null) {
-                powerUps[i] = powerUp;
-                return;
             }
         }
     }
@@ -164,9 +162,7 @@ public final class Game extends Canvas implements Runnable {
         bombCount = 0;
         subWeapon = 0;
         shieldTime = 0;
-        for (int i = 0; i < powerUps.length; i++) {
-            powerUps[i] = null;
-        }
+        clear(powerUps);
         heroSprite = new Drawable(hero.offsetX / 50, hero.offsetY / 50, 0x40A0FF);
         frameCounter = 0;
         collisionGuard = 0;
@@ -183,15 +179,9 @@ public final class Game extends Canvas implements Runnable {
         waveTick = 0;
         message = 0;
         startTimer = 20;
-        for (int i = 0; i < enemies.length; i++) {
-            enemies[i] = null;
-        }
-        for (int i = 0; i < heroBullets.length; i++) {
-            heroBullets[i] = null;
-        }
-        for (int i = 0; i < enemyBullets.length; i++) {
-            enemyBullets[i] = null;
-        }
+        clear(enemies);
+        clear(heroBullets);
+        clear(enemyBullets);
         heroBulletCount = 0;
         enemyBulletCount = 0;
     }
@@ -287,9 +277,7 @@ public final class Game extends Canvas implements Runnable {
                 damageEnemy(enemies[i], BOMB_DAMAGE);
             }
         }
-        for (int i = 0; i < enemyBullets.length; i++) {
-            enemyBullets[i] = null;
-        }
+        clear(enemyBullets);
         enemyBulletCount = 0;
     }
 
@@ -303,7 +291,7 @@ public final class Game extends Canvas implements Runnable {
             int t = waveTick - (rows[r].length > 3 ? rows[r][3] * DELAY_UNIT : 0);
             if (t >= 0 && t % SPAWN_GAP == 0 && t / SPAWN_GAP < rows[r][1]) {
                 byte kind = rows[r][2] == -1 ? (byte) random(0, 5) : rows[r][2];
-                addEnemy(new Enemy(rows[r][0], kind));
+                place(enemies, new Enemy(rows[r][0], kind));
             }
         }
         if (++waveTick >= rows[0][0] * WAVE_UNIT) {
