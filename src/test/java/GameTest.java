@@ -19,6 +19,8 @@ public class GameTest {
     @Test
     public void firstWaveSpawnsAndHeroShotsKill() {
         Game game = Phone.newGame();
+        // Above the rows that units spawn in, so that no shot meets one before the count.
+        Game.hero.y = 1000;
         for (int i = 0; i < 20 + 16; i++) {
             game.tick();
         }
