@@ -67,8 +67,8 @@ public final class GameTables {
             }
          }
 
+         RecordStore store = null;
          try {
-            RecordStore store;
             // Reading an empty store leaves the result null.
             if((store = RecordStore.openRecordStore(storeName, true)).getNumRecords() == 0) {
                if(!read) {
@@ -80,10 +80,17 @@ public final class GameTables {
                // A write reaches this line only if the delete above failed.
                store.setRecord(1, data, 0, data.length);
             }
-
-            store.closeRecordStore();
          } catch (Exception e) {
             ;
+         } finally {
+            // Closed also when a call above throws, so that a later delete of the store works.
+            try {
+               if(store != null) {
+                  store.closeRecordStore();
+               }
+            } catch (Exception e) {
+               ;
+            }
          }
 
          return result;
