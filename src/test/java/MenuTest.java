@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import org.junit.Test;
 
@@ -16,11 +15,6 @@ public class MenuTest {
         for (int i = 0; i < 15; i++) {
             game.tick();
         }
-    }
-
-    private static void choose(Game game, int item) {
-        game.menuIndex = item;
-        game.keyPressed(Canvas.KEY_NUM5);
     }
 
     @Test
@@ -50,7 +44,7 @@ public class MenuTest {
         GameMIDlet midlet = Phone.midlet();
         Game game = Phone.newGame();
         game.keyPressed(-6);
-        choose(game, 3);
+        Phone.choose(game, 3);
         ((ChoiceGroup) midlet.settings.get(0)).setSelectedIndex(1, true);
         midlet.commandAction(midlet.ok, midlet.settings);
         Game.spawnEnemy(0, (byte) 0, 20000, 8000, false);
@@ -68,7 +62,7 @@ public class MenuTest {
         int frame = Game.frameCounter;
         Thread.sleep(300);
         assertEquals(frame, Game.frameCounter);
-        choose(game, 1);
+        Phone.choose(game, 1);
         assertTrue(game.playing);
         assertEquals(123, Game.heroCounter);
 
@@ -83,7 +77,7 @@ public class MenuTest {
 
         game.keyPressed(-6);
         game.inProgress = false;
-        choose(game, 1);
+        Phone.choose(game, 1);
         assertFalse(game.playing);
     }
 }

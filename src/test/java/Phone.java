@@ -21,10 +21,15 @@ final class Phone {
         Game game = midlet().game;
         synchronized (game) {
             game.playing = false;
-            game.menuIndex = 0;
-            game.keyPressed(Canvas.KEY_NUM5);
+            choose(game, 0);
             game.paused = true;
         }
         return game;
+    }
+
+    // Picks an item of the main menu as a player does, with key 5.
+    static void choose(Game game, int item) {
+        game.menuIndex = item;
+        game.keyPressed(Canvas.KEY_NUM5);
     }
 }
