@@ -246,22 +246,22 @@ public final class Game extends Canvas implements Runnable {
                 enemies[i] = null;
             }
         }
-        for (int i = 0; i < heroBullets.length; i++) {
-            if (heroBullets[i] != null) {
-                heroBullets[i].update(i);
-            }
-        }
-        for (int i = 0; i < enemyBullets.length; i++) {
-            if (enemyBullets[i] != null) {
-                enemyBullets[i].update(i);
-            }
-        }
+        updateBullets(heroBullets);
+        updateBullets(enemyBullets);
         for (int i = 0; i < powerUps.length; i++) {
             if (powerUps[i] != null) {
                 powerUps[i].update();
                 if (powerUps[i].state == 0) {
                     powerUps[i] = null;
                 }
+            }
+        }
+    }
+
+    private static void updateBullets(Bullet[] bullets) {
+        for (int i = 0; i < bullets.length; i++) {
+            if (bullets[i] != null) {
+                bullets[i].update(i);
             }
         }
     }
