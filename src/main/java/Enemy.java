@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Enemy
         extends GameObject {
 
-    public short scoreValue;
+    public short health;
     public byte landed;
     public byte hidden;
     public int cooldown;
@@ -41,8 +41,8 @@ public final class Enemy
         // Must run after weaponType is set, because the hero's stats depend on it.
         loadStats();
         state = 5;
-        // The hero's scoreValue is 30 in both modes, so energy starts at 60.
-        Game.heroEnergy = (byte) (scoreValue * 2);
+        // The hero's health is 30 in both modes, so energy starts at 60.
+        Game.heroEnergy = (byte) (health * 2);
         Game.lives = 3;
         Game.startTimer = 20;
         landed = 40;
@@ -70,7 +70,7 @@ public final class Enemy
         frame = 0;
         mode = (byte) _mode;
         state = 1;
-        cooldown = scoreValue * 10;
+        cooldown = health * 10;
         shotsLeft = maxShots;
     }
 
@@ -85,7 +85,7 @@ public final class Enemy
         // Stats must load first because the spawn positions below use offsetX. Example: type 0 has
         // offsetX 1000, giving x 25000, just past the right edge.
         loadStats();
-        cooldown = scoreValue * 10;
+        cooldown = health * 10;
         shotsLeft = maxShots;
         switch (_mode) {
             // Enemy flight patterns
@@ -224,19 +224,19 @@ public final class Enemy
                     case 11:
                     case 12:
                     case 13:
-                        scoreValue = (short) (stats[5] + 200);
+                        health = (short) (stats[5] + 200);
                         break;
                     case 100:
-                        scoreValue = (short) stats[5];
+                        health = (short) stats[5];
                         break;
                     default:
-                        scoreValue = (short) (stats[5] + 20);
+                        health = (short) (stats[5] + 20);
                         break;
                 }
 
             } else {
                 fireDelay = (byte) stats[4];
-                scoreValue = (short) stats[5];
+                health = (short) stats[5];
             }
             // Enemy parts offsets
             int numberParts = (stats.length - 6) / 2;

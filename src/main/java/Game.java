@@ -127,21 +127,21 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
-    // The hero's scoreValue is its health; at 0 or below it explodes and a life is lost.
+    // Hurts the hero: at 0 health or below it explodes and a life is lost.
     public static void damageHero(int damage) {
-        hero.scoreValue -= damage;
-        heroEnergy = hero.scoreValue * 2;
-        if (hero.scoreValue <= 0) {
+        hero.health -= damage;
+        heroEnergy = hero.health * 2;
+        if (hero.health <= 0) {
             lives--;
             hero.state = 6;
             hero.frame = 0;
         }
     }
 
-    // An enemy's scoreValue is its health; at 0 or below it explodes and its cooldown scores.
+    // Hurts an enemy: at 0 health or below it explodes and its cooldown scores.
     public static void damageEnemy(Enemy enemy, int damage) {
-        enemy.scoreValue -= damage;
-        if (enemy.scoreValue <= 0) {
+        enemy.health -= damage;
+        if (enemy.health <= 0) {
             enemy.state = 6;
             enemy.frame = 0;
             heroCounter += enemy.cooldown;
@@ -305,8 +305,8 @@ public final class Game extends Canvas implements Runnable {
             if (++hero.frame >= HERO_EXPLOSION_TICKS) {
                 if (lives > 0) {
                     hero.state = 5;
-                    hero.scoreValue = 30;
-                    heroEnergy = hero.scoreValue * 2;
+                    hero.health = 30;
+                    heroEnergy = hero.health * 2;
                     hero.landed = 40;
                 } else {
                     endGame();

@@ -148,13 +148,13 @@ public final class PowerUp extends GameObject {
          if(super.collidesWith(Game.hero)) {
             switch(this.kind) {
             case 0:
-               Game.hero.scoreValue += this.amount;
+               Game.hero.health += this.amount;
                // Capping at 30 keeps the doubled value at 60 or less, so it fits the byte.
-               if(Game.hero.scoreValue > 30) {
-                  Game.hero.scoreValue = 30;
+               if(Game.hero.health > 30) {
+                  Game.hero.health = 30;
                }
 
-               Game.heroEnergy = (byte)(Game.hero.scoreValue * 2);
+               Game.heroEnergy = (byte)(Game.hero.health * 2);
                break;
             case 1:
                if(Game.lives < 5) {

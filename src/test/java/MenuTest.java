@@ -49,7 +49,7 @@ public class MenuTest {
         midlet.commandAction(midlet.ok, midlet.settings);
         Game.spawnEnemy(0, (byte) 0, 20000, 8000, false);
         Game.hardMode = false;
-        assertEquals(40, Game.enemies[0].scoreValue);
+        assertEquals(40, Game.enemies[0].health);
     }
 
     @Test

@@ -32,12 +32,12 @@ public class PowerUpTest {
         game.keyPressed(Canvas.KEY_NUM9);
         assertEquals(0, Game.bombCount);
         assertEquals(6, Game.enemies[0].state);
-        assertEquals(600, Game.enemies[1].scoreValue);
+        assertEquals(600, Game.enemies[1].health);
         assertNull(Game.enemyBullets[0]);
         assertEquals(0, Game.enemyBulletCount);
 
         game.keyPressed(Canvas.KEY_NUM9);
-        assertEquals(600, Game.enemies[1].scoreValue);
+        assertEquals(600, Game.enemies[1].health);
     }
 
     @Test
