@@ -9,7 +9,7 @@ public final class Enemy
     public short health;
     public byte landed;
     public byte hidden;
-    public int cooldown;
+    public int points;
     public byte fireTimer;
     public byte sway = 0;
     public boolean swayForward = true;
@@ -46,7 +46,7 @@ public final class Enemy
         Game.lives = 3;
         Game.startTimer = 20;
         landed = 40;
-        Game.heroCounter = 0;
+        Game.score = 0;
         Game.fireRate = 4;
     }
 
@@ -70,7 +70,7 @@ public final class Enemy
         frame = 0;
         mode = (byte) _mode;
         state = 1;
-        cooldown = health * 10;
+        points = health * 10;
         shotsLeft = maxShots;
     }
 
@@ -85,7 +85,7 @@ public final class Enemy
         // Stats must load first because the spawn positions below use offsetX. Example: type 0 has
         // offsetX 1000, giving x 25000, just past the right edge.
         loadStats();
-        cooldown = health * 10;
+        points = health * 10;
         shotsLeft = maxShots;
         switch (_mode) {
             // Enemy flight patterns

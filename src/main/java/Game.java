@@ -34,7 +34,7 @@ public final class Game extends Canvas implements Runnable {
     public static Drawable shieldSprite;
     public static boolean bcOption;
     public static boolean hardMode;
-    public static int heroCounter;
+    public static int score;
     public static int startTimer;
     public static int collisionGuard;
     public static Bullet[] heroBullets = new Bullet[40];
@@ -138,13 +138,13 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
-    // Hurts an enemy: at 0 health or below it explodes and its cooldown scores.
+    // Hurts an enemy: at 0 health or below it explodes and its points go to the score.
     public static void damageEnemy(Enemy enemy, int damage) {
         enemy.health -= damage;
         if (enemy.health <= 0) {
             enemy.state = 6;
             enemy.frame = 0;
-            heroCounter += enemy.cooldown;
+            score += enemy.points;
             // Mid-bosses and bosses always drop a pickup, other units one kill in six.
             if (enemy.kind == 6 || enemy.kind == 8 || (enemy.kind >= 11 && enemy.kind <= 13)
                     || nextRandom() % 6 == 0) {
@@ -189,7 +189,7 @@ public final class Game extends Canvas implements Runnable {
     private void endGame() {
         inProgress = false;
         playing = false;
-        midlet.gameEnded(heroCounter);
+        midlet.gameEnded(score);
     }
 
     public void run() {
@@ -433,7 +433,7 @@ public final class Game extends Canvas implements Runnable {
         g.setClip(0, 0, width, height);
         g.setColor(0xFFFFFF);
         g.drawString(new StringBuffer("E:").append(heroEnergy).append(" L:").append(lives)
-                .append(" S:").append(heroCounter).append(" B:").append(bombCount).toString(),
+                .append(" S:").append(score).append(" B:").append(bombCount).toString(),
                 2, 2, Graphics.TOP | Graphics.LEFT);
         if (message != 0) {
             g.drawString(GameTables.label(message), width / 2, height / 2 - 20,

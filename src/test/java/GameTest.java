@@ -33,10 +33,10 @@ public class GameTest {
                 Game.enemies[i].speedY = 0;
             }
         }
-        for (int i = 0; i < 100 && Game.heroCounter == 0; i++) {
+        for (int i = 0; i < 100 && Game.score == 0; i++) {
             game.tick();
         }
-        assertEquals(200, Game.heroCounter);
+        assertEquals(200, Game.score);
         assertEquals(60, Game.heroEnergy);
         for (int i = 0; i < 10; i++) {
             game.tick();

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class MenuTest {
     private static void endWithScore(Game game, int score) {
-        Game.heroCounter = score;
+        Game.score = score;
         Game.lives = 1;
         Game.damageHero(30);
         for (int i = 0; i < 15; i++) {
@@ -56,7 +56,7 @@ public class MenuTest {
     public void continueResumesAndPauseStopsTheLoop() throws InterruptedException {
         Game game = Phone.newGame();
         game.paused = false;
-        Game.heroCounter = 123;
+        Game.score = 123;
         game.keyPressed(-6);
         assertFalse(game.playing);
         int frame = Game.frameCounter;
@@ -64,7 +64,7 @@ public class MenuTest {
         assertEquals(frame, Game.frameCounter);
         Phone.choose(game, 1);
         assertTrue(game.playing);
-        assertEquals(123, Game.heroCounter);
+        assertEquals(123, Game.score);
 
         game.keyPressed(-7);
         Thread.sleep(100);
