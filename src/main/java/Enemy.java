@@ -219,7 +219,7 @@ public final class Enemy
             // Hard mode raises these values
 
             if (Game.hardMode) {
-                fireDelay = (byte) (stats[4] + 2);
+                contactDamage = (byte) (stats[4] + 2);
                 switch (kind) {
                     case 11:
                     case 12:
@@ -235,7 +235,7 @@ public final class Enemy
                 }
 
             } else {
-                fireDelay = (byte) stats[4];
+                contactDamage = (byte) stats[4];
                 health = (short) stats[5];
             }
             // Enemy parts offsets
@@ -612,13 +612,12 @@ public final class Enemy
         if (super.collidesWith(Game.hero)) {
             // Hero takes damage only when unprotected
             if (Game.hero.landed == 0 && Game.hero.hidden == 0 && Game.shieldTime == 0) {
-                // fireDelay serves as contact damage: this unit's value hurts the hero, and the
-                // hero's value hurts this unit.
-                Game.damageHero(fireDelay);
+                // This unit's contact damage hurts the hero, and the hero's hurts this unit.
+                Game.damageHero(contactDamage);
             }
             // Collision also damages this unit
             if (Game.collisionGuard == 0) {
-                Game.damageEnemy(this, Game.hero.fireDelay);
+                Game.damageEnemy(this, Game.hero.contactDamage);
             }
         }
     }

@@ -11,7 +11,7 @@ public abstract class GameObject {
     short speedY;
     byte kind;
     byte state;
-    byte fireDelay;
+    byte contactDamage;
 
     /**
      * The field is 24000 by 32000 hundredths. The left, top and bottom tests count only once the
@@ -101,7 +101,7 @@ public abstract class GameObject {
         speedY = (short) (speed * rdiffY / distance);
     }
 
-    // Layout: {offsetX, offsetY, speedX, speedY, fireDelay, health, part offsets as x/y pairs...}
+    // Layout: {offsetX, offsetY, speedX, speedY, contactDamage, health, part offsets as x/y pairs...}
     protected static int[] getUnitStats(byte enemyType) {
         // Values are in pixels and are scaled by 100 in loadStats. Unlisted types return null, and
         // so does type 100 with any weapon type other than 0 or 1.
