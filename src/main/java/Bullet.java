@@ -46,8 +46,8 @@ public final class Bullet extends GameObject {
             }
         } else {
             Enemy hero = Game.hero;
-            if (hero.state != 0 && hero.state != 6 && hero.landed == 0 && hero.hidden == 0
-                    && Game.shieldTime == 0 && collidesWith(hero)) {
+            if (hero.state != 0 && hero.state != 6 && hero.invulnerableTicks == 0
+                    && hero.hidden == 0 && Game.shieldTime == 0 && collidesWith(hero)) {
                 Game.damageHero(power);
                 hit = true;
             }

@@ -7,7 +7,7 @@ public final class Enemy
         extends GameObject {
 
     public short health;
-    public byte landed;
+    public byte invulnerableTicks;
     public byte hidden;
     public int points;
     public byte fireTimer;
@@ -45,7 +45,7 @@ public final class Enemy
         Game.heroEnergy = (byte) (health * 2);
         Game.lives = 3;
         Game.startTimer = 20;
-        landed = 40;
+        invulnerableTicks = 40;
         Game.score = 0;
         Game.fireRate = 4;
     }
@@ -611,7 +611,7 @@ public final class Enemy
         
         if (super.collidesWith(Game.hero)) {
             // Hero takes damage only when unprotected
-            if (Game.hero.landed == 0 && Game.hero.hidden == 0 && Game.shieldTime == 0) {
+            if (Game.hero.invulnerableTicks == 0 && Game.hero.hidden == 0 && Game.shieldTime == 0) {
                 // This unit's contact damage hurts the hero, and the hero's hurts this unit.
                 Game.damageHero(contactDamage);
             }

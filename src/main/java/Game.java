@@ -221,8 +221,8 @@ public final class Game extends Canvas implements Runnable {
         if (shieldTime > 0) {
             shieldTime--;
         }
-        if (hero.landed > 0) {
-            hero.landed--;
+        if (hero.invulnerableTicks > 0) {
+            hero.invulnerableTicks--;
         }
         if (hero.hidden > 0) {
             hero.hidden--;
@@ -307,7 +307,7 @@ public final class Game extends Canvas implements Runnable {
                     hero.state = 5;
                     hero.health = 30;
                     heroEnergy = hero.health * 2;
-                    hero.landed = 40;
+                    hero.invulnerableTicks = 40;
                 } else {
                     endGame();
                 }

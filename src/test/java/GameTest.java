@@ -51,8 +51,8 @@ public class GameTest {
         Game.enemyBullets[0] = new Bullet(hero.x + 500, hero.y, (byte) 10, (byte) 7, 700, 180, false);
         Game.enemyBulletCount = 1;
         game.tick();
-        assertEquals("landed protection", 60, Game.heroEnergy);
-        hero.landed = 0;
+        assertEquals("protection after entry", 60, Game.heroEnergy);
+        hero.invulnerableTicks = 0;
         Game.enemyBullets[0] = new Bullet(hero.x + 500, hero.y, (byte) 10, (byte) 7, 700, 180, false);
         game.tick();
         assertEquals(46, Game.heroEnergy);
@@ -66,7 +66,7 @@ public class GameTest {
         }
         assertEquals(5, hero.state);
         assertEquals(60, Game.heroEnergy);
-        assertTrue(hero.landed > 0);
+        assertTrue(hero.invulnerableTicks > 0);
 
         Game.lives = 1;
         Game.damageHero(30);

@@ -64,7 +64,7 @@ public class PowerUpTest {
     public void theShieldKeepsEnemyBulletsOffWhileItRuns() {
         Game game = Phone.newGame();
         Enemy hero = Game.hero;
-        hero.landed = 0;
+        hero.invulnerableTicks = 0;
         Game.subWeapon = 3;
         Game.shieldTime = 2;
         Game.enemyBullets[0] = new Bullet(hero.x + 500, hero.y, (byte) 10, (byte) 7, 700, 180, false);
