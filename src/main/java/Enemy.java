@@ -796,7 +796,7 @@ public final class Enemy
             if (Game.heroBullets[index] == null) {
                 // The vertical shift uses the bullet type of parts[0] whichever part fires. With
                 // bullet type 0 that is 400, which is four pixels up.
-                Game.heroBullets[index] = new Bullet(x + partOffsetX[primFire], y + partOffsetY[primFire] - getPrice((int) parts[0].bulletType), (parts[firstFunc]).bulletType, (parts[firstFunc]).power, (parts[firstFunc]).speed, secondFire, true);
+                Game.heroBullets[index] = new Bullet(x + partOffsetX[primFire], y + partOffsetY[primFire] - getShotOffset(parts[0].bulletType), (parts[firstFunc]).bulletType, (parts[firstFunc]).power, (parts[firstFunc]).speed, secondFire, true);
                 Game.heroBulletCount += 1;
                 break;
             }
@@ -819,7 +819,7 @@ public final class Enemy
         int index = paramAngle2;
         for (; index < Game.enemyBullets.length; index++) {
             if (Game.enemyBullets[index] == null) {
-                Game.enemyBullets[index] = new Bullet(x + partOffsetX[dynamicField] - getPrice((int) parts[previousFunc].bulletType), y + partOffsetY[dynamicField], (parts[previousFunc]).bulletType, (parts[previousFunc]).power, (parts[previousFunc]).speed, paramAngle, false);
+                Game.enemyBullets[index] = new Bullet(x + partOffsetX[dynamicField] - getShotOffset(parts[previousFunc].bulletType), y + partOffsetY[dynamicField], (parts[previousFunc]).bulletType, (parts[previousFunc]).power, (parts[previousFunc]).speed, paramAngle, false);
                 Game.enemyBulletCount += 1;
                 break;
             }

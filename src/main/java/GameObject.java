@@ -198,40 +198,41 @@ public abstract class GameObject {
         return partsStats;
     }
     
-    // Per-type value scaled by 100; used as a spawn offset for bullets
-    protected static int getPrice(int enemyType) {
-        int price = 0;
-        switch (enemyType) {
+    // A bullet type's spawn offset in hundredths: a hero shot starts this much higher, an enemy
+    // shot this much further left.
+    protected static int getShotOffset(int bulletType) {
+        int offset = 0;
+        switch (bulletType) {
             case 0:
             case 5:
             case 6:
             case 9:
-                price = 4;
+                offset = 4;
                 break;
             case 1:
-                price = 10;
+                offset = 10;
                 break;
             case 2:
-                price = 12;
+                offset = 12;
                 break;
             case 3:
-                price = 11;
+                offset = 11;
                 break;
             case 4:
             case 7:
             case 13:
-                price = 6;
+                offset = 6;
                 break;
             case 8:
             case 11:
             case 12:
-                price = 3;
+                offset = 3;
                 break;
             case 14:
-                price = 5;
+                offset = 5;
                 break;
         }
         // Unlisted types, including -1, give 0. Example: type 3 returns 1100.
-        return price * 100;
+        return offset * 100;
     }
 }
