@@ -575,28 +575,28 @@ public final class Enemy
     }
 
     // Fires at the given angles, or in all eight directions when angles is null
-    private void fireArc(int topFire, int edgeFire, int[] angles) {
+    private void fireArc(int offsetIndex, int partIndex, int[] angles) {
         // Each shot starts its search at the slot the previous shot took.
-        int paramIndex = 0;
+        int slot = 0;
         if (angles != null) {
             for (int i = 0; i < angles.length; i++) {
-                paramIndex = spawnGroundShot(topFire, edgeFire, angles[i], paramIndex);
+                slot = spawnGroundShot(offsetIndex, partIndex, angles[i], slot);
             }
         } else {
-            paramIndex = spawnGroundShot(topFire, edgeFire, 0, paramIndex);
-            paramIndex = spawnGroundShot(topFire, edgeFire, 45, paramIndex);
-            paramIndex = spawnGroundShot(topFire, edgeFire, 90, paramIndex);
-            paramIndex = spawnGroundShot(topFire, edgeFire, 135, paramIndex);
-            paramIndex = spawnGroundShot(topFire, edgeFire, 180, paramIndex);
-            paramIndex = spawnGroundShot(topFire, edgeFire, 225, paramIndex);
-            paramIndex = spawnGroundShot(topFire, edgeFire, 270, paramIndex);
-            paramIndex = spawnGroundShot(topFire, edgeFire, 315, paramIndex);
+            slot = spawnGroundShot(offsetIndex, partIndex, 0, slot);
+            slot = spawnGroundShot(offsetIndex, partIndex, 45, slot);
+            slot = spawnGroundShot(offsetIndex, partIndex, 90, slot);
+            slot = spawnGroundShot(offsetIndex, partIndex, 135, slot);
+            slot = spawnGroundShot(offsetIndex, partIndex, 180, slot);
+            slot = spawnGroundShot(offsetIndex, partIndex, 225, slot);
+            slot = spawnGroundShot(offsetIndex, partIndex, 270, slot);
+            slot = spawnGroundShot(offsetIndex, partIndex, 315, slot);
         }
     }
 
-    private void fireSweep(int paramX, boolean direction, int increment, int paramValue) {
-        // Angle moves by increment per frame since paramValue
-        fireGround(direction ? paramX + increment * (frame - paramValue) : paramX - increment * (frame - paramValue));
+    private void fireSweep(int startAngle, boolean direction, int increment, int startFrame) {
+        // The angle moves by increment a frame since startFrame
+        fireGround(direction ? startAngle + increment * (frame - startFrame) : startAngle - increment * (frame - startFrame));
     }
 
     private void checkPlayerHit() {
@@ -788,15 +788,15 @@ public final class Enemy
     }
 
     // Creates a hero-side bullet in the first free slot from the start index; returns that slot.
-    private int spawnAirShot(int primFire, int firstFunc, int secondFire, int secondFunc) {
+    private int spawnAirShot(int offsetIndex, int partIndex, int angle, int startSlot) {
         // Returns heroBullets.length when no slot is free. The bullet count rises only when a
         // bullet is placed.
-        int index = secondFunc;
+        int index = startSlot;
         for (; index < Game.heroBullets.length; index++) {
             if (Game.heroBullets[index] == null) {
                 // The vertical shift uses the bullet type of parts[0] whichever part fires. With
                 // bullet type 0 that is 400, which is four pixels up.
-                Game.heroBullets[index] = new Bullet(x + partOffsetX[primFire], y + partOffsetY[primFire] - getShotOffset(parts[0].bulletType), (parts[firstFunc]).bulletType, (parts[firstFunc]).power, (parts[firstFunc]).speed, secondFire, true);
+                Game.heroBullets[index] = new Bullet(x + partOffsetX[offsetIndex], y + partOffsetY[offsetIndex] - getShotOffset(parts[0].bulletType), parts[partIndex].bulletType, parts[partIndex].power, parts[partIndex].speed, angle, true);
                 Game.heroBulletCount += 1;
                 break;
             }
@@ -804,22 +804,22 @@ public final class Enemy
         return index;
     }
 
-    private int fireGround(int paramAngle) {
-        return spawnGroundShot(0, 0, paramAngle, 0);
+    private int fireGround(int angle) {
+        return spawnGroundShot(0, 0, angle, 0);
     }
 
-    private int fireGroundTarget(int groundFire, int previousFire, int paramAngle) {
-        return spawnGroundShot(groundFire, previousFire, paramAngle, 0);
+    private int fireGroundTarget(int offsetIndex, int partIndex, int angle) {
+        return spawnGroundShot(offsetIndex, partIndex, angle, 0);
     }
 
     // Creates an enemy bullet in the first free slot from the start index; returns that slot.
-    private int spawnGroundShot(int dynamicField, int previousFunc, int paramAngle, int paramAngle2) {
+    private int spawnGroundShot(int offsetIndex, int partIndex, int angle, int startSlot) {
         // Returns enemyBullets.length when the array is full, so calls chained from that result
         // place nothing more.
-        int index = paramAngle2;
+        int index = startSlot;
         for (; index < Game.enemyBullets.length; index++) {
             if (Game.enemyBullets[index] == null) {
-                Game.enemyBullets[index] = new Bullet(x + partOffsetX[dynamicField] - getShotOffset(parts[previousFunc].bulletType), y + partOffsetY[dynamicField], (parts[previousFunc]).bulletType, (parts[previousFunc]).power, (parts[previousFunc]).speed, paramAngle, false);
+                Game.enemyBullets[index] = new Bullet(x + partOffsetX[offsetIndex] - getShotOffset(parts[partIndex].bulletType), y + partOffsetY[offsetIndex], parts[partIndex].bulletType, parts[partIndex].power, parts[partIndex].speed, angle, false);
                 Game.enemyBulletCount += 1;
                 break;
             }
