@@ -623,7 +623,7 @@ public final class Enemy
     }
 
     // advance fire power
-    public final void advanceStage() {
+    public final void upgradeWeapon() {
         switch (Game.weaponType) {
             case 0:
                 // weaponLevel packs two levels: the ones digit for weapon type 0 and the tens

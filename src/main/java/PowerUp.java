@@ -162,7 +162,7 @@ public final class PowerUp extends GameObject {
                }
                break;
             case 2:
-               Game.hero.advanceStage();
+               Game.hero.upgradeWeapon();
                break;
             case 3:
             case 4:
