@@ -8,12 +8,12 @@ public final class PowerUp extends GameObject {
    int amount;
    int ticks = 0;
    byte bounces = 0;
-   int radius;
+   int sides;
 
    public PowerUp(int x, int y, int kind, int amount) {
       this.x = x;
       this.y = y;
-      this.radius = 15;
+      this.sides = 15;
       this.state = 1;
       // Starts heading toward the middle of the 24000-wide field, so a pickup on the right half
       // moves left.
@@ -39,11 +39,11 @@ public final class PowerUp extends GameObject {
       case 3:
          this.offsetX = 600;
          this.offsetY = 600;
-         // Kinds 3 and 4 drift straight left without bouncing and use radius 1 for the side check.
+         // Kinds 3 and 4 drift straight left without bouncing and check only the left side.
          this.speedX = -200;
          this.speedY = 0;
          this.bounces = 0;
-         this.radius = 1;
+         this.sides = 1;
          return;
       case 4:
          this.offsetX = 400;
@@ -51,7 +51,7 @@ public final class PowerUp extends GameObject {
          this.speedX = -200;
          this.speedY = 0;
          this.bounces = 0;
-         this.radius = 1;
+         this.sides = 1;
          return;
       case 5:
       case 6:
@@ -134,7 +134,7 @@ public final class PowerUp extends GameObject {
             }
          }
 
-         if(this.isOutOfBoundsSides(this.radius)) {
+         if(this.isOutOfBoundsSides(this.sides)) {
             this.state = 0;
             return;
          }
