@@ -66,9 +66,9 @@ public final class PowerUp extends GameObject {
       if(this.state == 2) {
          // collected bombs show their amount as blinking text
          graphics.setClip(this.x / 100, (this.y - this.offsetY) / 100, 40, 26);
-         // The text alternates red and yellow each frame, and anchor 20 is top-left.
+         // The text alternates red and yellow each frame.
          graphics.setColor(Game.frameCounter % 2 == 0?16711680:16776960);
-         graphics.drawString((new StringBuffer()).append(this.amount).append("").toString(), this.x / 100, (this.y - this.offsetY) / 100, 20);
+         graphics.drawString(String.valueOf(this.amount), this.x / 100, (this.y - this.offsetY) / 100, Graphics.TOP | Graphics.LEFT);
       } else {
          sprite.draw(graphics, this.x / 100, this.y / 100);
       }
