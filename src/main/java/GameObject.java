@@ -81,11 +81,11 @@ public abstract class GameObject {
     // Set speedX and speedY of the invoking object to approximately aim towards gameObject
     // Uses Pythagorean theorem
     public final void aimAt(int speed, GameObject gameObject) {
-        int rdiffX = gameObject.x - x;
-        int rdiffY = gameObject.y - y;
+        int diffX = gameObject.x - x;
+        int diffY = gameObject.y - y;
         // For gaps up to 26000 by 32000 the squared sum is about 1.7e9, which stays inside int
         // range.
-        int distance = rdiffX * rdiffX + rdiffY * rdiffY;
+        int distance = diffX * diffX + diffY * diffY;
         distance = Game.sqrt(distance);
 
         // A target at the same spot gets a straight-left heading instead of a division by zero.
@@ -97,8 +97,8 @@ public abstract class GameObject {
         
         // Example: speed 800 toward a target 3000 to the left and 4000 down gives distance 5000,
         // speedX -480 and speedY 640.
-        speedX = (short) (speed * rdiffX / distance);
-        speedY = (short) (speed * rdiffY / distance);
+        speedX = (short) (speed * diffX / distance);
+        speedY = (short) (speed * diffY / distance);
     }
 
     // Layout: {offsetX, offsetY, speedX, speedY, contactDamage, health, part offsets as x/y pairs...}
